@@ -563,7 +563,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         public void bindItem(final ItemViewHolder holder, int position) {
 
-            Bitmap catagoryItem = bitmaps.get(holder.f());
+            Bitmap catagoryItem = bitmaps.get(holder.getAdapterPosition());
             // Every bind makes a new 300×300 scaled copy for the row, while a click sets the
             // full-size bitmap from the list.
             Bitmap converetdImage = Bitmap.createScaledBitmap(catagoryItem, 300, 300, true); // image size is converted
@@ -573,7 +573,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 public void onClick(View view) {
 
                     frameImage.setImageBitmap(null);
-                    frameImage.setImageBitmap(bitmaps.get(holder.f()));
+                    frameImage.setImageBitmap(bitmaps.get(holder.getAdapterPosition()));
                 }
 
             });
