@@ -1,8 +1,6 @@
 package dream.villa.superpower.effects.activity;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -37,8 +36,7 @@ public class MainActivityTest {
     public void pickedPhotoIsCopiedAndOpenedForEditing() throws Exception {
         byte[] bytes = {1, 2, 3, 4, 5};
         Uri picked = Uri.parse("content://photos/7");
-        Activity app = Robolectric.buildActivity(Activity.class).get();
-        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(bytes));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(bytes));
         Intent edit = pick(Activity.RESULT_OK, new Intent().setData(picked)).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         File copy = new File(Uri.parse(edit.getStringExtra("FINAL_URI")).getPath());
