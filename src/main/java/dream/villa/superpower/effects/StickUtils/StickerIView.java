@@ -12,11 +12,12 @@ import android.widget.ImageView;
 import dream.villa.superpower.effects.R;
 
 /**
- * Base of all stickers: the content with its controls, a border and a delete handle. A drag moves
+ * Base of all stickers: the content with its controls, a border (the content's background) and a
+ * delete handle. A drag moves
  * the sticker and shows the controls; a touch that does not move is a click.
  */
 public abstract class StickerIView extends FrameLayout {
-    private final View content, border, deleteHandle;
+    private final View content, deleteHandle;
     private float downX, downY;
     private boolean dragging;
 
@@ -28,9 +29,6 @@ public abstract class StickerIView extends FrameLayout {
         LayoutParams inner = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         inner.setMargins(handle / 2, handle / 2, handle / 2, handle / 2);
         addView(content, inner);
-        border = new View(context);
-        border.setBackgroundResource(R.drawable.sticker_border);
-        addView(border, new LayoutParams(inner));
         ImageView delete = new ImageView(context);
         delete.setImageResource(R.drawable.sticker_delete);
         delete.setOnClickListener(new OnClickListener() {
@@ -41,6 +39,7 @@ public abstract class StickerIView extends FrameLayout {
         });
         deleteHandle = delete;
         addView(delete, new LayoutParams(handle, handle, Gravity.TOP | Gravity.END));
+        setControlsVisible(true);
     }
 
     protected View getContent() {
@@ -62,7 +61,7 @@ public abstract class StickerIView extends FrameLayout {
                 dragging = true;
                 setTranslationX(x);
                 setTranslationY(y);
-                setControlsVisibility(VISIBLE);
+                setControlsVisible(true);
                 break;
             case MotionEvent.ACTION_UP:
                 if (!dragging) performClick();
@@ -72,11 +71,11 @@ public abstract class StickerIView extends FrameLayout {
     }
 
     public void setControlsHiden() {
-        setControlsVisibility(INVISIBLE);
+        setControlsVisible(false);
     }
 
-    private void setControlsVisibility(int visibility) {
-        border.setVisibility(visibility);
-        deleteHandle.setVisibility(visibility);
+    private void setControlsVisible(boolean visible) {
+        content.setBackgroundResource(visible ? R.drawable.sticker_border : 0);
+        deleteHandle.setVisibility(visible ? VISIBLE : INVISIBLE);
     }
 }

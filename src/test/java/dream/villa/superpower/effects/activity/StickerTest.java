@@ -100,30 +100,33 @@ public class StickerTest {
         assertEquals(3, edit.editContainer.getChildCount());
     }
 
+    /** Whether the sticker's border (its content's background) and delete handle show. */
+    private static boolean controlsShown(ViewGroup sticker) {
+        boolean border = sticker.getChildAt(0).getBackground() != null;
+        assertEquals(border, sticker.getChildAt(1).getVisibility() == View.VISIBLE);
+        return border;
+    }
+
     @Test
     public void stickersDragShowControlsHideAndDelete() throws Exception {
         EditActivity edit = startEdit();
         addText(edit, "Drag", 0, 0);
         ViewGroup sticker = sticker(edit);
-        View border = sticker.getChildAt(1), delete = sticker.getChildAt(2);
-        assertEquals(View.INVISIBLE, border.getVisibility());
+        assertFalse(controlsShown(sticker));
         drag(sticker, 50, 60);
         assertEquals(50f, sticker.getTranslationX(), 0);
         assertEquals(60f, sticker.getTranslationY(), 0);
-        assertEquals(View.VISIBLE, border.getVisibility());
-        assertEquals(View.VISIBLE, delete.getVisibility());
+        assertTrue(controlsShown(sticker));
         drag(sticker, 0, 0); // a tap: EditActivity's click listener hides the controls
-        assertEquals(View.INVISIBLE, border.getVisibility());
+        assertFalse(controlsShown(sticker));
         drag(sticker, 70, 80);
-        assertEquals(View.VISIBLE, border.getVisibility());
         edit.hideButton.performClick();
-        assertEquals(View.INVISIBLE, border.getVisibility());
-        assertEquals(View.INVISIBLE, delete.getVisibility());
+        assertFalse(controlsShown(sticker));
 
         drag(sticker, 80, 90);
         edit.doneButton.performClick();
-        assertEquals(View.INVISIBLE, border.getVisibility());
-        delete.performClick();
+        assertFalse(controlsShown(sticker));
+        sticker.getChildAt(1).performClick();
         assertEquals(2, edit.editContainer.getChildCount());
     }
 }
