@@ -13,8 +13,8 @@ import dream.villa.superpower.effects.R;
 
 /**
  * Base of all stickers: the content with its controls, a border (the content's background) and a
- * delete handle. A drag moves
- * the sticker and shows the controls; a touch that does not move is a click.
+ * delete handle. A drag moves the sticker and shows the controls; a touch that does not move is a
+ * click.
  */
 public abstract class StickerIView extends FrameLayout {
     private final View content, deleteHandle;
