@@ -33,6 +33,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.lyrebirdstudio.lyrebirdlibrary.EffectFragment;
 import com.lyrebirdstudio.lyrebirdlibrary.FilterAdapter;
+import com.standlib.imagetasklib.bitmaputils.MessageUtils;
 
 import dream.villa.superpower.effects.MitUtils.frames.ThumbnailGenerator;
 import dream.villa.superpower.effects.MitUtils.handlers.SaveHelper;
@@ -79,6 +80,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     AdRequest adRequest;
     InterstitialAd interstitialAd;
     SaveHelper saveHelper;
+    LoadImageTask loadImageTask;
     int imageStickerCount = 0, textStickerCount = 0;
 
     @Override
@@ -106,7 +108,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             // The intent must carry "FINAL_URI" as a string extra. Decoding runs on a background
             // thread through LoadImageTask.
             imageUri = Uri.parse(i.getExtras().getString("FINAL_URI"));
-            new LoadImageTask(imageUri).execute(new String[0]);
+            loadImageTask = new LoadImageTask(imageUri);
+            loadImageTask.execute(new String[0]);
         }
         frameRecycler.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
@@ -479,7 +482,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (thumbnails.size() != 0) {
+        if (loadImageTask != null) {
+            // No late onPostExecute on this screen's views, and no leaked dialog.
+            loadImageTask.cancel(false);
+            loadImageTask.pd.dismiss();
+        }
+        if (thumbnails != null && thumbnails.size() != 0) {
             thumbnails.clear();
         }
 
@@ -630,6 +638,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         protected void showBitmap(Bitmap bitmap) {
+            if (bitmap == null)
+                MessageUtils.show(getApplicationContext(), R.string.error_img_not_found);
             mainImage.setImageBitmap(bitmap);
             // The frame list is only set when thumbnails exist. The first thumbnail becomes the
             // default overlay.

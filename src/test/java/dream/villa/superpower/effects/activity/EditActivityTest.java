@@ -19,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,6 +106,13 @@ public class EditActivityTest {
         assertEquals(Color.rgb(55, 155, 205), shown(edit.mainImage).getPixel(5, 5));
         edit.filterButton.performClick();
         assertEquals(View.GONE, edit.filterRecycler.getVisibility());
+    }
+
+    @Test
+    public void closingBeforeThePhotoLoadsDoesNotCrash() {
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        Robolectric.buildActivity(EditActivity.class,
+                new Intent().putExtra("FINAL_URI", "file:///none.png")).setup().destroy();
     }
 
     @Test
