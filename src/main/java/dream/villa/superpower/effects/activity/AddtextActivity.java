@@ -10,7 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.Toast;
+
+import com.standlib.imagetasklib.bitmaputils.MessageUtils;
 
 import dream.villa.superpower.effects.R;
 import dream.villa.superpower.effects.utils.EditorUtils;
@@ -63,7 +64,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         String text = textInput.getText().toString();
         if (text.trim().isEmpty()) {
-            Toast.makeText(this, R.string.enter_text, Toast.LENGTH_SHORT).show();
+            MessageUtils.show(this, R.string.enter_text);
             return;
         }
         int pattern = patternSpinner.getSelectedItemPosition(), shader = shaderSpinner.getSelectedItemPosition();
