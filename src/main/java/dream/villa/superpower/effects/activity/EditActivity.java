@@ -97,7 +97,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         bindViews();
         activity = this;
         adRequest = new AdRequest.Builder().build();
-        adView = (AdView) findViewById(R.id.adsview);
+        adView = findViewById(R.id.adsview);
         loadInterstitialAd();
         thumbnailGenerator = new ThumbnailGenerator(activity);
         saveHelper = new SaveHelper(activity);
@@ -163,20 +163,20 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void bindViews() {
-        backButton = (ImageView) findViewById(R.id.btn_Back);
-        hideButton = (ImageView) findViewById(R.id.btn_hide_main);
-        doneButton = (ImageView) findViewById(R.id.btn_done_main);
-        editContainer = (FrameLayout) findViewById(R.id.relative_edit);
-        frameRecycler = (RecyclerView) findViewById(R.id.recycler_view_frame);
-        filterRecycler = (RecyclerView) findViewById(R.id.recycler_view_filter);
-        frameImage = (ImageView) findViewById(R.id.img_frame);
-        mainImage = (NewTouchImageView) findViewById(R.id.img_main);
-        shapeButton = (ImageView) findViewById(R.id.imageview_shape);
-        filterButton = (ImageView) findViewById(R.id.imageview_filter);
-        smileyButton = (ImageView) findViewById(R.id.imageview_smiley);
-        textButton = (ImageView) findViewById(R.id.imageview_text);
-        bottomLayout = (LinearLayout) findViewById(R.id.layout_bottom);
-        opacitySeekBar = (SeekBar) findViewById(R.id.seek_opacity);
+        backButton = findViewById(R.id.btn_Back);
+        hideButton = findViewById(R.id.btn_hide_main);
+        doneButton = findViewById(R.id.btn_done_main);
+        editContainer = findViewById(R.id.relative_edit);
+        frameRecycler = findViewById(R.id.recycler_view_frame);
+        filterRecycler = findViewById(R.id.recycler_view_filter);
+        frameImage = findViewById(R.id.img_frame);
+        mainImage = findViewById(R.id.img_main);
+        shapeButton = findViewById(R.id.imageview_shape);
+        filterButton = findViewById(R.id.imageview_filter);
+        smileyButton = findViewById(R.id.imageview_smiley);
+        textButton = findViewById(R.id.imageview_text);
+        bottomLayout = findViewById(R.id.layout_bottom);
+        opacitySeekBar = findViewById(R.id.seek_opacity);
         shapeButton.setOnClickListener(this);
         filterButton.setOnClickListener(this);
         smileyButton.setOnClickListener(this);
@@ -538,7 +538,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             public ItemViewHolder(View v) {
                 super(v);
-                imageView = (ImageView) v.findViewById(R.id.display_image);
+                imageView = v.findViewById(R.id.display_image);
             }
         }
 

@@ -63,12 +63,12 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void bindViews() {
-        backButton = (ImageView) findViewById(R.id.btn_Back);
-        finalImage = (ImageView) findViewById(R.id.imageview_final);
-        saveButton = (ImageView) findViewById(R.id.btn_save);
-        shareButton = (ImageView) findViewById(R.id.btn_share);
-        wallpaperButton = (ImageView) findViewById(R.id.btn_setwallpaper);
-        adView = (AdView) findViewById(R.id.adsview);
+        backButton = findViewById(R.id.btn_Back);
+        finalImage = findViewById(R.id.imageview_final);
+        saveButton = findViewById(R.id.btn_save);
+        shareButton = findViewById(R.id.btn_share);
+        wallpaperButton = findViewById(R.id.btn_setwallpaper);
+        adView = findViewById(R.id.adsview);
         saveButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         wallpaperButton.setOnClickListener(this);
