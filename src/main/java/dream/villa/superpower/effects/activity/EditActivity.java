@@ -153,8 +153,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             thumbnails = new ArrayList<>();
             if (thumbnails.size() == 0) {
                 for (int i = 0; i < 64; i++) {
-                    Bitmap photo = thumbnailGenerator.getThumbnail(i);
-                    thumbnails.add(photo);
+                    thumbnails.add(thumbnailGenerator.getThumbnail(i));
                 }
             }
         } catch (Exception e) {
@@ -565,8 +564,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         public FrameAdapter.ItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item, parent, false);
-            FrameAdapter.ItemViewHolder vh = new FrameAdapter.ItemViewHolder(v);
-            return vh;
+            return new FrameAdapter.ItemViewHolder(v);
         }
 
         public void bindItem(final ItemViewHolder holder, int position) {
@@ -574,8 +572,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             Bitmap catagoryItem = bitmaps.get(holder.getAdapterPosition());
             // Every bind makes a new 300×300 scaled copy for the row, while a click sets the
             // full-size bitmap from the list.
-            Bitmap converetdImage = Bitmap.createScaledBitmap(catagoryItem, 300, 300, true); // image size is converted
-            holder.imageView.setImageBitmap(converetdImage);
+            holder.imageView.setImageBitmap(Bitmap.createScaledBitmap(catagoryItem, 300, 300, true));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -649,9 +646,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 frameRecycler.setAdapter(frameAdapter);
             }
 
-            boolean result = setupEffectAdapter();
-
-            if (result) {
+            if (setupEffectAdapter()) {
                 filterRecycler.setAdapter(effectAdapter);
             }
             // Dismissed last, after the image and both adapters are in place.
