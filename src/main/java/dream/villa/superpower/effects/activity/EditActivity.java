@@ -112,14 +112,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             loadImageTask.execute(new String[0]);
         }
         frameRecycler.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        frameRecycler.setLayoutManager(layoutManager);
+        LinearLayoutManager frameLayoutManager = new LinearLayoutManager(getApplicationContext());
+        frameLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        frameRecycler.setLayoutManager(frameLayoutManager);
 
         filterRecycler.setHasFixedSize(true);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getApplicationContext());
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        filterRecycler.setLayoutManager(layoutManager1);
+        LinearLayoutManager filterLayoutManager = new LinearLayoutManager(getApplicationContext());
+        filterLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        filterRecycler.setLayoutManager(filterLayoutManager);
         // Progress is used directly as image alpha (0–255), so 120 is about 47% opacity. Alpha is
         // also set by hand because the listener is attached only after this call.
         opacitySeekBar.setProgress(120);
@@ -569,10 +569,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         public void bindItem(final ItemViewHolder holder, int position) {
 
-            Bitmap catagoryItem = bitmaps.get(holder.getAdapterPosition());
+            Bitmap frame = bitmaps.get(holder.getAdapterPosition());
             // Every bind makes a new 300×300 scaled copy for the row, while a click sets the
             // full-size bitmap from the list.
-            holder.imageView.setImageBitmap(Bitmap.createScaledBitmap(catagoryItem, 300, 300, true));
+            holder.imageView.setImageBitmap(Bitmap.createScaledBitmap(frame, 300, 300, true));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

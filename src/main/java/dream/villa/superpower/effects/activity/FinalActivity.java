@@ -27,7 +27,7 @@ import dream.villa.superpower.effects.utils.EditorUtils;
  */
 public class FinalActivity extends AppCompatActivity implements View.OnClickListener, SaveImageHelper.OnSaveImageListener, WallpaperHelper.OnWallpaperListener {
     ImageView backButton, saveButton, shareButton, wallpaperButton, finalImage;
-    ImageTask shareTask;
+    ImageTask imageTask;
     SaveImageHelper saveHelper;
     WallpaperHelper wallpaperHelper;
     Activity activity;
@@ -49,7 +49,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
 
         // The type strings passed to process here are "1" after a save confirm, "2" for share and
         // "3" after a wallpaper confirm.
-        shareTask = new ImageTask(this, AppConstants.appName, AppConstants.shareText);
+        imageTask = new ImageTask(this, AppConstants.appName, AppConstants.shareText);
         saveHelper = new SaveImageHelper(activity);
         wallpaperHelper = new WallpaperHelper(activity);
         // finalBitmap is a static set by EditActivity. If it is null, only a message is shown, and
@@ -93,7 +93,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.btn_share:
                 if (EditorUtils.finalBitmap != null) {
-                    shareTask.process(EditorUtils.finalBitmap, "2");
+                    imageTask.process(EditorUtils.finalBitmap, "2");
                 }
                 break;
 
@@ -118,7 +118,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
     private void processImage(String imageType) {
         try {
             if (EditorUtils.finalBitmap != null) {
-                shareTask.process(EditorUtils.finalBitmap, imageType);
+                imageTask.process(EditorUtils.finalBitmap, imageType);
             }
 
         } catch (Exception e) {
